@@ -51,7 +51,7 @@ public class VideoGroupManagerFragment extends Fragment {
      * Parallel to lista: 1 when that video is in the group, else 0.
      */
     private List<Integer> checks;
-    private List<Video> lista;
+    private List<Video> lista = new ArrayList<>();
     private VideoGroup videoGroup;
     private boolean newgroup;
     private RecyclerView.LayoutManager layoutManager;

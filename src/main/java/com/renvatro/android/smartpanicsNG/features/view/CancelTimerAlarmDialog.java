@@ -94,7 +94,7 @@ public class CancelTimerAlarmDialog extends Dialog  {
 			Bitmap logoImage = RenvaTroApplication.getAppContext().getLogoImageBitmap();
 			if (logo!=null) logo.setImageBitmap(logoImage);
 			
-			if (logo==null) logo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.logo));
+			if (logoImage==null) logo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.logo));
 		}
 	}
 	
