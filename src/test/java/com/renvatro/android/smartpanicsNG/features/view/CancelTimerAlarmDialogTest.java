@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -64,6 +65,7 @@ public class CancelTimerAlarmDialogTest {
     @Test
     public void showsNameTimeTrackingAndBackground() throws Exception {
         assertEquals(home.getDrawable(R.drawable.app_background).getIntrinsicWidth(), dialog.findViewById(R.id.fondo).getBackground().getIntrinsicWidth());
+        assertTrue(((ImageView) dialog.findViewById(R.id.logo)).getDrawable().getIntrinsicWidth() > 0);
         assertEquals(home.getString(R.string.on_the_go), text(R.id.act_event_estaqui_txt_title_del).getText().toString());
         dialog.setRemainingTime("04:59");
         assertEquals("04:59", text(R.id.labelTimer).getText().toString());
