@@ -323,10 +323,11 @@ public class VideoGroupManagerFragment extends Fragment {
         }
 
         // Waits 250 ms after hiding the keyboard before closing; getActivity is checked again
-        // inside because the fragment may be detached by then.
+        // when it runs because the fragment may be detached by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -86,6 +87,15 @@ public class VideoGroupManagerTest {
         click(activity, R.id.btnCancel);
         assertTrue(VideogroupSharedPreferenceRepository.getVideoGroups().isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closingDuringCancelDelayDoesNotCrash() {
+        ActivityController<VideoGroupManagerActivity> controller = Robolectric.buildActivity(VideoGroupManagerActivity.class, videos(VIDEOS)).setup();
+        controller.get().findViewById(R.id.btnCancel).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertTrue(controller.get().isDestroyed());
     }
 
     @Test
