@@ -27,7 +27,7 @@ public class RenvaTroApplication extends Application {
         return appContext;
     }
 
-    static SharedPreferences getSettings() {
+    public static SharedPreferences getSettings() {
         return PreferenceManager.getDefaultSharedPreferences(appContext);
     }
 

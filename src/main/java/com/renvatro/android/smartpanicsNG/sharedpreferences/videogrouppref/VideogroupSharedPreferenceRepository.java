@@ -1,8 +1,5 @@
 package com.renvatro.android.smartpanicsNG.sharedpreferences.videogrouppref;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
@@ -20,16 +17,12 @@ public class VideogroupSharedPreferenceRepository {
      * The stored groups; empty when none is stored.
      */
     public static ArrayList<VideoGroup> getVideoGroups() {
-        String json = getSettings().getString(KEY_VIDEO_GROUPS, null);
+        String json = RenvaTroApplication.getSettings().getString(KEY_VIDEO_GROUPS, null);
         if (json == null) return new ArrayList<>();
         return new Gson().fromJson(json, new TypeToken<ArrayList<VideoGroup>>() {}.getType());
     }
 
     public static void saveVideoGroups(ArrayList<VideoGroup> videoGroups) {
-        getSettings().edit().putString(KEY_VIDEO_GROUPS, new Gson().toJson(videoGroups)).apply();
-    }
-
-    private static SharedPreferences getSettings() {
-        return PreferenceManager.getDefaultSharedPreferences(RenvaTroApplication.getAppContext());
+        RenvaTroApplication.getSettings().edit().putString(KEY_VIDEO_GROUPS, new Gson().toJson(videoGroups)).apply();
     }
 }
