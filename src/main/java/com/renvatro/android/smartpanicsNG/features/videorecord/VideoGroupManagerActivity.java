@@ -12,7 +12,7 @@ import com.renvatro.android.smartpanicsNG.features.base.RenvaTroActivity;
  */
 public class VideoGroupManagerActivity extends RenvaTroActivity {
     static final String TAG = "VideoGroupManagerActivity";
-    private static final String KEY_VIDEOLIST = "com.renvatro.Android.TeMonitoreo.videolist";
+    static final String KEY_VIDEOLIST = "com.renvatro.Android.TeMonitoreo.videolist";
 
     public VideoGroupManagerActivity() {
     }
@@ -36,7 +36,6 @@ public class VideoGroupManagerActivity extends RenvaTroActivity {
         if (savedInstanceState == null) {
             VideoGroupManagerFragment fragment = new VideoGroupManagerFragment();
             Bundle arguments = new Bundle();
-            // The fragment reads this key as a literal string, so both values must stay equal.
             arguments.putString(KEY_VIDEOLIST, getIntent().getStringExtra(KEY_VIDEOLIST));
             // A missing extra means a new group.
             arguments.putBoolean(VideoGroupManagerFragment.KEY_NEW_GROUP, getIntent().getBooleanExtra(VideoGroupManagerFragment.KEY_NEW_GROUP, true));

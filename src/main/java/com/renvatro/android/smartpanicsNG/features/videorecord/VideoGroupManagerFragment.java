@@ -46,7 +46,7 @@ public class VideoGroupManagerFragment extends Fragment {
     /**
      * Stored groups; when editing, the edited group is removed from here and re-appended on save.
      */
-    private ArrayList<VideoGroup> vg;
+    private ArrayList<VideoGroup> videoGroups;
     /**
      * Parallel to lista: 1 when that video is in the group, else 0.
      */
@@ -77,7 +77,7 @@ public class VideoGroupManagerFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        vg = VideogroupSharedPreferenceRepository.getVideoGroups();
+        videoGroups = VideogroupSharedPreferenceRepository.getVideoGroups();
 
         listVideos = view.findViewById(R.id.listVideos);
         tietGroupName = view.findViewById(R.id.tietGroupName);
@@ -94,7 +94,7 @@ public class VideoGroupManagerFragment extends Fragment {
 
         //Format List Video
         layoutManager = new LinearLayoutManager(getContext());
-        listVideos.setLayoutManager((LinearLayoutManager) layoutManager);
+        listVideos.setLayoutManager(layoutManager);
 
         videoGroup = new VideoGroup();
 
@@ -207,9 +207,9 @@ public class VideoGroupManagerFragment extends Fragment {
         for (Video video : lista) {
             boolean check = false;
 
-            for (Video vg : videoGroup.getGroup()) {
+            for (Video groupVideo : videoGroup.getGroup()) {
                 // A uid of -1 never counts as a match.
-                if (vg.getVideoUid() != -1 && video.getVideoUid() == vg.getVideoUid()) {
+                if (groupVideo.getVideoUid() != -1 && video.getVideoUid() == groupVideo.getVideoUid()) {
                     check = true;
                     break;
                 }
@@ -222,7 +222,7 @@ public class VideoGroupManagerFragment extends Fragment {
     private void loadData() {
         Bundle storedData = getArguments();
         if (storedData != null) {
-            String content = storedData.getString("com.renvatro.Android.TeMonitoreo.videolist", "");
+            String content = storedData.getString(VideoGroupManagerActivity.KEY_VIDEOLIST, "");
             if (!content.isEmpty()) {
                 loadList(content);
             }
@@ -233,8 +233,8 @@ public class VideoGroupManagerFragment extends Fragment {
                 vgPos = storedData.getInt(KEY_VG_POSITION, -1);
                 if (vgPos < 0) newgroup = true;
                 else {
-                    // This also removes the group from vg, so saving re-appends it at the end of
-                    // the list.
+                    // This also removes the group from videoGroups, so saving re-appends it at the
+                    // end of the list.
                     loadVideoGroup(vgPos);
                     grouptype = videoGroup.getViewType();
                     btnNewGroup.setText(getString(R.string.save));
@@ -258,8 +258,8 @@ public class VideoGroupManagerFragment extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    VideoGroupManagerAdapter vga = new VideoGroupManagerAdapter(getActivity(), lista, checks);
-                    vga.setVideoManagerListener(new VideoManagerInterface() {
+                    VideoGroupManagerAdapter adapter = new VideoGroupManagerAdapter(getActivity(), lista, checks);
+                    adapter.setVideoManagerListener(new VideoManagerInterface() {
                         @Override
                         public void onCheckedChange(int position, boolean checked) {
                             // Looking up by uid keeps the same video from being added twice.
@@ -268,12 +268,12 @@ public class VideoGroupManagerFragment extends Fragment {
                             if (idx >= 0 && !checked) {
                                 videoGroup.getGroup().remove(idx);
                                 checks.set(position, 0);
-                            } else if (idx < 0 && checked && videoGroup.getGroup().size() < 9) {
+                            } else if (idx < 0 && checked && videoGroup.getGroup().size() < VideoGroupManagerAdapter.MAX_VIDEOS) {
                                 videoGroup.getGroup().add(lista.get(position));
                                 checks.set(position, 1);
                             }
 
-                            vga.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                             updateUI();
                         }
 
@@ -282,12 +282,12 @@ public class VideoGroupManagerFragment extends Fragment {
                             Log.e(TAG, "Max cams reached");
                             // Unticks the row whose addition was refused.
                             checks.set(position, 0);
-                            vga.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                             Toast.makeText(getContext(), R.string.my_cams_txt_hint_add, Toast.LENGTH_SHORT).show();
                         }
                     });
 
-                    listVideos.setAdapter(vga);
+                    listVideos.setAdapter(adapter);
                     listVideos.setVisibility(View.VISIBLE);
                 }
             });
@@ -301,14 +301,14 @@ public class VideoGroupManagerFragment extends Fragment {
     }
 
     private void loadVideoGroup(int position) {
-        if (vg != null && position < vg.size()) {
+        if (videoGroups != null && position < videoGroups.size()) {
             videoGroup = new VideoGroup();
-            videoGroup.setGroupName(vg.get(position).getGroupName());
-            videoGroup.setGroup(vg.get(position).getGroup());
-            videoGroup.setViewType(vg.get(position).getViewType());
+            videoGroup.setGroupName(videoGroups.get(position).getGroupName());
+            videoGroup.setGroup(videoGroups.get(position).getGroup());
+            videoGroup.setViewType(videoGroups.get(position).getViewType());
             // The removal is only in memory; cancel never saves, so the stored list keeps the
             // group.
-            vg.remove(position);
+            videoGroups.remove(position);
         }
     }
 
@@ -350,8 +350,8 @@ public class VideoGroupManagerFragment extends Fragment {
      * removed in loadVideoGroup, so it is replaced rather than duplicated.
      */
     private void updateVideoGroups() {
-        vg.add(videoGroup);
-        VideogroupSharedPreferenceRepository.saveVideoGroups(vg);
+        videoGroups.add(videoGroup);
+        VideogroupSharedPreferenceRepository.saveVideoGroups(videoGroups);
     }
 
     private void updateUI() {
