@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,8 +66,8 @@ public class CancelTimerAlarmDialog extends Dialog  {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		LinearLayout layout = (LinearLayout)findViewById(R.id.fondo);
-		ImageView logo = (ImageView)findViewById(R.id.logo);
+		LinearLayout layout = findViewById(R.id.fondo);
+		ImageView logo = findViewById(R.id.logo);
 		
 		if (layout!=null && logo!=null)
 		{
@@ -140,7 +139,7 @@ public class CancelTimerAlarmDialog extends Dialog  {
 
 	protected void findAndInitViews() {
 
-		alarmNameLabel = (TextView)findViewById(R.id.act_event_estaqui_txt_title_del);
+		alarmNameLabel = findViewById(R.id.act_event_estaqui_txt_title_del);
 		
 		// An empty configured name falls back to the built-in label. The getter must not return
 		// null here, or equals throws.
@@ -148,9 +147,7 @@ public class CancelTimerAlarmDialog extends Dialog  {
 			alarmNameLabel.setText(RenvaTroApplication.getAppConfigData().getBtnHomeEnCaminoNombre());
 		} else alarmNameLabel.setText(context.getResources().getString(R.string.on_the_go));
 		
-		RelativeLayout view = (RelativeLayout)findViewById(R.id.viewContent);
-		
-		AppCompatButton cancel = (AppCompatButton) findViewById(R.id.buttonCancel);
+		AppCompatButton cancel = findViewById(R.id.buttonCancel);
 		cancel.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
@@ -163,8 +160,8 @@ public class CancelTimerAlarmDialog extends Dialog  {
 			}
 		});
 		
-		CardView fire_now = (CardView) findViewById(R.id.buttonFireNow);
-		fire_now.setOnLongClickListener(new View.OnLongClickListener() {
+		CardView fireNow = findViewById(R.id.buttonFireNow);
+		fireNow.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				Vibrator vibrator = (Vibrator)context.getSystemService (Context.VIBRATOR_SERVICE);
@@ -174,7 +171,7 @@ public class CancelTimerAlarmDialog extends Dialog  {
 			}
 		});
 		
-		AppCompatButton fiveMinutes = (AppCompatButton) findViewById(R.id.buttonFiveMin);
+		AppCompatButton fiveMinutes = findViewById(R.id.buttonFiveMin);
 		fiveMinutes.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
@@ -185,7 +182,7 @@ public class CancelTimerAlarmDialog extends Dialog  {
 			}
 		});
 		
-		buttonTracking = (AppCompatButton) findViewById(R.id.buttonTracking);
+		buttonTracking = findViewById(R.id.buttonTracking);
 		buttonTracking.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
@@ -212,11 +209,11 @@ public class CancelTimerAlarmDialog extends Dialog  {
 		// not its visibility.
 		buttonTracking.setVisibility(View.GONE);
 		
-		labelTimer = (TextView) findViewById(R.id.labelTimer);
-		progress = (ProgressBar)findViewById(R.id.progressBar);
+		labelTimer = findViewById(R.id.labelTimer);
+		progress = findViewById(R.id.progressBar);
 		progressStatusLayout = findViewById(R.id.progressStatus);
 		
-		AppCompatButton cancelPhotoButton = (AppCompatButton)findViewById(R.id.cancelPhotoButton);
+		AppCompatButton cancelPhotoButton = findViewById(R.id.cancelPhotoButton);
 		cancelPhotoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -230,15 +227,15 @@ public class CancelTimerAlarmDialog extends Dialog  {
 		
 		// Camera and gallery taps cast context to HomeActivity. The dialog must be built with that
 		// activity, or these taps throw ClassCastException.
-		AppCompatButton camara = (AppCompatButton)findViewById(R.id.buttonCamara);
-		camara.setOnClickListener(new View.OnClickListener() {
+		AppCompatButton camera = findViewById(R.id.buttonCamara);
+		camera.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				((HomeActivity)context).requestOnMyWayCamera();
 			}
 		});
 		
-		AppCompatButton gallery = (AppCompatButton)findViewById(R.id.buttonGallery);
+		AppCompatButton gallery = findViewById(R.id.buttonGallery);
 		gallery.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

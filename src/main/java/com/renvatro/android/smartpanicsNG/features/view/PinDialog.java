@@ -16,7 +16,7 @@ public class PinDialog extends Dialog {
 	public PinDialog(Context context, final DialogListener listener) {
 		super(context);
 		setContentView(R.layout.dialog_pin);
-		final EditText pinField = (EditText) findViewById(R.id.pinField);
+		final EditText pinField = findViewById(R.id.pinField);
 		findViewById(R.id.pinOk).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
