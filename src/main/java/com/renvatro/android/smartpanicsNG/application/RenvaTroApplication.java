@@ -57,7 +57,7 @@ public class RenvaTroApplication extends Application {
     }
 
     /** The app's background, or null when its file is missing. */
-    public BitmapDrawable getBakgroundImageBitmap() {
+    public BitmapDrawable getBackgroundImageBitmap() {
         return getImageDrawable("background_image.png");
     }
 

@@ -18,7 +18,7 @@ public abstract class RenvaTroActivity extends AppCompatActivity {
      * Sets the stored background image as the window background, else the packaged one.
      */
     protected void setBackgroundImage() {
-        BitmapDrawable background = RenvaTroApplication.getAppContext().getBakgroundImageBitmap();
+        BitmapDrawable background = RenvaTroApplication.getAppContext().getBackgroundImageBitmap();
         if (background != null) {
             getWindow().setBackgroundDrawable(background);
         } else {

@@ -79,7 +79,7 @@ public class CancelTimerAlarmDialog extends Dialog  {
 		
 			// This is applied after the first image, so when both bitmaps exist, this one is the
 			// background that remains.
-			BitmapDrawable bgImageBaseDrawable = RenvaTroApplication.getAppContext().getBakgroundImageBitmap();
+			BitmapDrawable bgImageBaseDrawable = RenvaTroApplication.getAppContext().getBackgroundImageBitmap();
 			if (bgImageBaseDrawable != null)
 			{
 				layout.setBackground(bgImageBaseDrawable);
