@@ -100,8 +100,8 @@ public class WidgetReceiver extends BroadcastReceiver {
 			Intent intentWidget = new Intent(RenvaTroApplication.getAppContext(),
 					SplashActivity.class);
 			intentWidget.putExtra("alarm_to_send", alarmName);
-			intentWidget.setAction("android.intent.action.MAIN");
-			intentWidget.addCategory("android.intent.category.LAUNCHER");
+			intentWidget.setAction(Intent.ACTION_MAIN);
+			intentWidget.addCategory(Intent.CATEGORY_LAUNCHER);
 			// FLAG_ACTIVITY_NEW_TASK is needed because a receiver's context has no activity task
 			// to start into.
 			intentWidget.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -119,11 +119,9 @@ public class WidgetReceiver extends BroadcastReceiver {
 			context.startActivity(event);
 		}
 		
-		//1000 millis
-		final Handler handler = new Handler();
 		// The alarm name is broadcast again 1000 ms later, restricted to this package, so it
 		// arrives a second after the activity launch was requested.
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
